@@ -35,19 +35,19 @@ import java.util.Date;
 import java.util.Random;
 
 import unnamed.AdInitializer;
-import unnamed.AdRequest;
+import unnamed.AdInitializationStatus;
+import unnamed.AdLoadError;
+import unnamed.AdLoadRequest;
 import unnamed.AdShowError;
 import unnamed.AppConfig;
 import unnamed.EffectFilters;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
-import unnamed.FullScreenContentCallback;
+import unnamed.FullScreenAd;
+import unnamed.FullScreenAdCallback;
+import unnamed.FullScreenAdLoadCallback;
 import unnamed.GalleryTouchListener;
 import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialAdLoadCallback;
-import unnamed.LoadAdError;
 import unnamed.StickerAdapter;
 
 /**
@@ -88,7 +88,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
     public ArrayList<Integer> stickerIds = new ArrayList<>();
 
     public ProgressDialog progressDialog;
-    public InterstitialAd interstitialAd;
+    public FullScreenAd interstitialAd;
 
     /**
      * Passed to each sticker so that any sticker can ask for the controls on all stickers to be
@@ -114,7 +114,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         // Initialize the ads SDK
         AdInitializer.initialize(this, new InitializationListener() {
             @Override
-            public void onInitialized(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(AdInitializationStatus initializationStatus) {
             }
         });
         // The ad load starts at creation so it may be ready by the time the user saves. If it
@@ -694,46 +694,46 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
 
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.a().c();
+        AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
 
-        InterstitialAd.a( this, getString(R.string.AdMob_InterstitialAd), adRequest,
-                new InterstitialAdLoadCallback() {
+        FullScreenAd.load( this, getString(R.string.AdMob_InterstitialAd), adRequest,
+                new FullScreenAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(AdLoadError loadAdError) {
                         // Handle the error
-                        Log.i(TAG, loadAdError.c());
+                        Log.i(TAG, loadAdError.getMessage());
                         // Clearing the field on failure keeps showInterstitialAd from using an ad
                         // that never loaded.
                         Image_Edit_Activity.this.interstitialAd = null;
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(),
-                                        loadAdError.a(),
-                                        loadAdError.c());
+                                        loadAdError.getDomain(),
+                                        loadAdError.getCode(),
+                                        loadAdError.getMessage());
 
                     }
 
                     @Override
-                    public void b(InterstitialAd interstitialAd) {
+                    public void onAdLoaded(FullScreenAd interstitialAd) {
                         Image_Edit_Activity.this.interstitialAd = interstitialAd;
                         Log.i(TAG, "onAdLoaded");
 
                         // Set the full-screen content callback
-                        interstitialAd.b(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenAdCallback(new FullScreenAdCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Both of these overrides clear the field, so a shown or failed ad
                                 // is never shown a second time.
                                 Image_Edit_Activity.this.interstitialAd = null;
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void b(AdShowError adShowError) {
+                            public void onAdFailedToShowFullScreenContent(AdShowError adShowError) {
                                 Image_Edit_Activity.this.interstitialAd = null;
                             }
                         });
@@ -747,7 +747,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
      */
     public final void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
     }
 

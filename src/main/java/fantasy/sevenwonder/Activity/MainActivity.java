@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdView;
@@ -52,8 +54,6 @@ import unnamed.FullScreenAd;
 import unnamed.FullScreenAdCallback;
 import unnamed.FullScreenAdLoadCallback;
 import unnamed.InitializationListener;
-import unnamed.PermissionRequester;
-import unnamed.PermissionStatusChecker;
 import unnamed.PrefsStore;
 
 /**
@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void initViews() {
         gvApps = findViewById(R.id.splash_app);
         adView = (AdView) findViewById(R.id.adView);
+        splashImage = findViewById(R.id.splashImage);
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
             AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
@@ -289,18 +290,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void showRatingDialog() {
         // The flag is cleared first so onResume does not show the dialog a second time.
         FreeCropActivity.askForRating = false;
-        final RatingDialog ratingDialog = new RatingDialog.c(this)
-                .E(3)
-                .F(3)
-                .D(R.color.colorPrimary)
-                .C(AppConfig.createdBy)
-                .B(new RatingDialog.c.a() {
+        final RatingDialog ratingDialog = new RatingDialog.Builder(this)
+                .threshold(3)
+                .session(3)
+                .ratingBarColor(R.color.colorPrimary)
+                .playstoreUrl(AppConfig.createdBy)
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String str) {
+                    public void onFormSubmitted(String str) {
                         Log.i("TAG", "Feedback:" + str);
                     }
                 })
-                .z();
+                .build();
         ratingDialog.show();
     }
 
@@ -439,11 +440,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runtime permission checks apply from API 23. If any of the four is missing, all four are
         // requested together with request code 10.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionStatusChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != 0 ||
-                    PermissionStatusChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) != 0 ||
-                    PermissionStatusChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 ||
-                    PermissionStatusChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.SET_WALLPAPER) != 0) {
-                PermissionRequester.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.SET_WALLPAPER, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != 0 ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET) != 0 ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SET_WALLPAPER) != 0) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.SET_WALLPAPER, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             }
         }
 

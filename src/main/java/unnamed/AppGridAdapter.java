@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import fantasy.sevenwonder.R;
+
+/**
+ * The home screen's grid of promoted apps: each cell shows the app's icon, loaded off the UI
+ * thread from its URL, and its name.
+ */
+public class AppGridAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<String> urls;
+    private final ArrayList<String> images;
+    private final ArrayList<String> names;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public AppGridAdapter(Context context, ArrayList<String> urls, ArrayList<String> images,
+                          ArrayList<String> names) {
+        this.context = context;
+        this.urls = urls;
+        this.images = images;
+        this.names = names;
+    }
+
+    @Override
+    public int getCount() {
+        return names.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return urls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View cell = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_app, parent, false);
+        ((TextView) cell.findViewById(R.id.app_name)).setText(names.get(position));
+        final ImageView icon = cell.findViewById(R.id.app_icon);
+        final String imageUrl = images.get(position);
+        // A recycled cell may be asked for another icon before this one arrives: the tag tells
+        // which icon the cell wants now.
+        icon.setTag(imageUrl);
+        icon.setImageDrawable(null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (imageUrl.equals(icon.getTag())) {
+                                icon.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        return cell;
+    }
+}
