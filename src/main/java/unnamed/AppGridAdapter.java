@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,42 +22,26 @@ import fantasy.sevenwonder.R;
  * The home screen's grid of promoted apps: each cell shows the app's icon, loaded off the UI
  * thread from its URL, and its name.
  */
-public class AppGridAdapter extends BaseAdapter {
+public class AppGridAdapter extends ArrayAdapter<String> {
 
-    private final Context context;
-    private final ArrayList<String> urls;
     private final ArrayList<String> images;
-    private final ArrayList<String> names;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * The three lists run in step: one position names one app. The grid's click handler reads
+     * the urls itself.
+     */
     public AppGridAdapter(Context context, ArrayList<String> urls, ArrayList<String> images,
                           ArrayList<String> names) {
-        this.context = context;
-        this.urls = urls;
+        super(context, 0, names);
         this.images = images;
-        this.names = names;
-    }
-
-    @Override
-    public int getCount() {
-        return names.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return urls.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_app, parent, false);
-        ((TextView) cell.findViewById(R.id.app_name)).setText(names.get(position));
+                : LayoutInflater.from(getContext()).inflate(R.layout.item_app, parent, false);
+        ((TextView) cell.findViewById(R.id.app_name)).setText(getItem(position));
         final ImageView icon = cell.findViewById(R.id.app_icon);
         final String imageUrl = images.get(position);
         // A recycled cell may be asked for another icon before this one arrives: the tag tells

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -14,41 +14,22 @@ import fantasy.sevenwonder.R;
  * Shows a row of drawables, one thumbnail a cell: the editor's stickers, and through FrameAdapter
  * its frames.
  */
-public class StickerAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<Integer> drawableIds;
+public class StickerAdapter extends ArrayAdapter<Integer> {
 
     public StickerAdapter(Context context, ArrayList<Integer> drawableIds) {
-        this.context = context;
-        this.drawableIds = drawableIds;
-    }
-
-    @Override
-    public int getCount() {
-        return drawableIds.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return drawableIds.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, drawableIds);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView thumb = (ImageView) convertView;
         if (thumb == null) {
-            int size = context.getResources().getDimensionPixelSize(R.dimen.thumb_size);
-            thumb = new ImageView(context);
+            int size = getContext().getResources().getDimensionPixelSize(R.dimen.thumb_size);
+            thumb = new ImageView(getContext());
             thumb.setLayoutParams(new ViewGroup.LayoutParams(size, size));
             thumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        thumb.setImageResource(drawableIds.get(position));
+        thumb.setImageResource(getItem(position));
         return thumb;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -47,22 +47,7 @@ public class My_Creation extends AppCompatActivity {
         Collections.sort(images, Collections.reverseOrder());
 
         gvCreations = findViewById(R.id.gv_creations);
-        gvCreations.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return images.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return images.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        gvCreations.setAdapter(new ArrayAdapter<File>(this, 0, images) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView thumb = (ImageView) convertView;
@@ -74,7 +59,7 @@ public class My_Creation extends AppCompatActivity {
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                thumb.setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath(), options));
+                thumb.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getPath(), options));
                 return thumb;
             }
         });
