@@ -44,6 +44,9 @@ public class AppGridAdapter extends ArrayAdapter<String> {
         ((TextView) cell.findViewById(R.id.app_name)).setText(getItem(position));
         final ImageView icon = cell.findViewById(R.id.app_icon);
         final String imageUrl = images.get(position);
+        if (imageUrl.equals(icon.getTag()) && icon.getDrawable() != null) {
+            return cell;
+        }
         // A recycled cell may be asked for another icon before this one arrives: the tag tells
         // which icon the cell wants now.
         icon.setTag(imageUrl);
