@@ -135,6 +135,20 @@ public class EditorTest {
         assertEquals(View.VISIBLE, deleteControl.getVisibility());
         deleteControl.performClick();
         assertEquals(children, editor.filterfrm.getChildCount());
+
+        // A tap shows the controls of the tapped sticker, image or text, not of the newest one.
+        editor.stickerListView.performItemClick(editor.stickerListView.getChildAt(0), 0, 0);
+        StickerImageView first = lastSticker();
+        editor.onActivityResult(12, Activity.RESULT_OK, null);
+        StickerImageView text = lastSticker();
+        editor.stickerListView.performItemClick(editor.stickerListView.getChildAt(1), 1, 1);
+        StickerImageView newest = lastSticker();
+        editor.findViewById(R.id.btn_frm).performClick();
+        first.performClick();
+        text.performClick();
+        assertEquals(View.VISIBLE, first.getChildAt(2).getVisibility());
+        assertEquals(View.VISIBLE, text.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, newest.getChildAt(2).getVisibility());
     }
 
     @Test

@@ -335,8 +335,9 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
                 // The screenshot is stored in AppConfig before Share_Activity is started, so that
                 // screen can read it.
                 AppConfig.editedBitmap = this.takeScreenShot();
-                this.saveMyBitmap(AppConfig.editedBitmap);
-                openNewActivity();
+                if (this.saveMyBitmap(AppConfig.editedBitmap)) {
+                    openNewActivity();
+                }
                 break;
             }
             case R.id.btn_bright: {
@@ -495,7 +496,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         this.stickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                Image_Edit_Activity.this.stickerView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         this.filterfrm.addView(this.stickerView);
@@ -588,7 +589,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onClick(final View view) {
-                        Image_Edit_Activity.this.stickerView.setControlItemsHidden(false);
+                        ((StickerImageView) view).setControlItemsHidden(false);
                     }
                 });
                 Image_Edit_Activity.this.filterfrm.addView(Image_Edit_Activity.this.stickerView);
@@ -627,7 +628,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         return bitmap;
     }
 
-    public final void saveMyBitmap(final Bitmap bitmap) {
+    public final boolean saveMyBitmap(final Bitmap bitmap) {
         // Names are unique only to the second. Two saves in the same second map to the same file,
         // and the second write replaces the first.
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -638,10 +639,9 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         final File f = new File(directory, timeStamp + ".jpeg");
         f.renameTo(f);
         // Built from the same parts as f, so it names the file written below. It is set before the
-        // write and stays set even if the write fails.
+        // write and stays set even if the write fails; then false keeps the share screen closed.
         AppConfig.savedImagePath = STORE_DIR + "/" + AppConfig.folderName + "/" + timeStamp + ".jpeg";
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(f);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(f)) {
             // JPEG has no alpha channel, so transparent areas of the frame are not kept as
             // transparency in the file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -651,9 +651,12 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
             final Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f));
             this.sendBroadcast(mediaScanIntent);
             Toast.makeText(this.getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         }
         catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

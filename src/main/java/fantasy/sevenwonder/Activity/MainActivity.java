@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Cancelled results do nothing. A picked image is decoded, scaled to 750 on its longer side
      * and stored in AppConfig.pickedBitmap for FreeCropActivity. If decoding throws IOException,
-     * the crop screen still opens with whatever bitmap was stored before.
+     * the crop screen doesn't open.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -391,11 +391,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     AppConfig.pickedBitmap = scaleBitmap(sourceBitmap, 750);
+                    startActivityForResult(new Intent(MainActivity.this, FreeCropActivity.class), 2);
+                    finish();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                startActivityForResult(new Intent(MainActivity.this, FreeCropActivity.class), 2);
-                finish();
             } else if (requestCode == 3)
                 finish();
         }
