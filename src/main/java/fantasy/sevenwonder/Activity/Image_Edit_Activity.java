@@ -21,6 +21,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import fantasy.sevenwonder.R;
 import fantasy.sevenwonder.Subfile.HorizontalListView;
 import fantasy.sevenwonder.TextStickerDemo.DemoStickerView;
@@ -34,20 +44,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import unnamed.AdInitializer;
-import unnamed.AdInitializationStatus;
-import unnamed.AdLoadError;
-import unnamed.AdLoadRequest;
-import unnamed.AdShowError;
 import unnamed.AppConfig;
 import unnamed.EffectFilters;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdCallback;
-import unnamed.FullScreenAdLoadCallback;
 import unnamed.GalleryTouchListener;
-import unnamed.InitializationListener;
 import unnamed.StickerAdapter;
 
 /**
@@ -88,7 +89,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
     public ArrayList<Integer> stickerIds = new ArrayList<>();
 
     public ProgressDialog progressDialog;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Passed to each sticker so that any sticker can ask for the controls on all stickers to be
@@ -112,9 +113,9 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Initialize the ads SDK
-        AdInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(AdInitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // The ad load starts at creation so it may be ready by the time the user saves. If it
@@ -697,12 +698,12 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
 
     public void loadInterstitialAd() {
-        AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        FullScreenAd.load( this, getString(R.string.AdMob_InterstitialAd), adRequest,
-                new FullScreenAdLoadCallback() {
+        InterstitialAd.load( this, getString(R.string.AdMob_InterstitialAd), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         Log.i(TAG, loadAdError.getMessage());
                         // Clearing the field on failure keeps showInterstitialAd from using an ad
@@ -718,12 +719,12 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         Image_Edit_Activity.this.interstitialAd = interstitialAd;
                         Log.i(TAG, "onAdLoaded");
 
                         // Set the full-screen content callback
-                        interstitialAd.setFullScreenAdCallback(new FullScreenAdCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Both of these overrides clear the field, so a shown or failed ad
@@ -736,7 +737,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdShowError adShowError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adShowError) {
                                 Image_Edit_Activity.this.interstitialAd = null;
                             }
                         });

@@ -28,7 +28,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import fantasy.sevenwonder.R;
 
@@ -42,18 +51,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdInitializationStatus;
-import unnamed.AdInitializer;
-import unnamed.AdLoadError;
-import unnamed.AdLoadRequest;
-import unnamed.AdShowError;
 import unnamed.ApiRequest;
 import unnamed.AppConfig;
 import unnamed.AppGridAdapter;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdCallback;
-import unnamed.FullScreenAdLoadCallback;
-import unnamed.InitializationListener;
 import unnamed.PrefsStore;
 
 /**
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView splashImage;
     public GridView gvApps;
     public PrefsStore ps;
-    public FullScreenAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public int diff_in_hours;
     public ProgressDialog nDialog;
 
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         splashImage = findViewById(R.id.splashImage);
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.INVISIBLE);
             splashImage.setVisibility(View.VISIBLE);
@@ -195,22 +195,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadInterstitialAd() {
 
-        AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
-        FullScreenAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest,
-                new FullScreenAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
                         Log.i("ContentValues", "onAdLoaded");
 
-                        interstitialAd.setFullScreenAdCallback(new FullScreenAdCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 mInterstitialAd = null;
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdShowError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd = null;
                             }
 
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         mInterstitialAd = null;
 
@@ -448,9 +448,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        AdInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(AdInitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

@@ -21,22 +21,22 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import fantasy.sevenwonder.R;
 
 import java.io.File;
 
-import unnamed.AdInitializationStatus;
-import unnamed.AdInitializer;
-import unnamed.AdLoadError;
-import unnamed.AdLoadRequest;
-import unnamed.AdShowError;
 import unnamed.AppConfig;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdCallback;
-import unnamed.FullScreenAdLoadCallback;
-import unnamed.InitializationListener;
 
 /**
  * Result screen. It shows the image at AppConfig.savedImagePath and shares it through particular
@@ -54,7 +54,7 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
     public TextView tvFinalImagePath;
     public String imagePath;
     public AdView adView;
-    public FullScreenAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     /**
      * imagePath must be set before this runs, since the label and preview read it here. The path
@@ -93,11 +93,11 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
         ivHike.setOnClickListener(this);
 
         adView = (AdView) findViewById(R.id.adView);
-        AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner loads whether or not a network is up. onCreate sets its visibility
         // afterwards.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public boolean isNetworkAvailable() {
@@ -109,21 +109,21 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
 
     public void loadInterstitialAd() {
 
-        AdLoadRequest adRequest = new AdLoadRequest.AdRequestBuilder().build();
-        FullScreenAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest,
-                new FullScreenAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
                         Log.i("ContentValues", "onAdLoaded");
-                        interstitialAd.setFullScreenAdCallback(new FullScreenAdCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 mInterstitialAd = null;
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdShowError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd = null;
                             }
 
@@ -134,7 +134,7 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         mInterstitialAd = null;
 
@@ -265,9 +265,9 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(AdInitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdLoadRequest;
-
 /**
  * Stand-in for the ads SDK's banner view: a plain View that a layout can hold. It shows no ad.
  */
@@ -18,6 +16,6 @@ public class AdView extends View {
     /**
      * Takes the banner request and shows nothing.
      */
-    public void b(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,15 +1,15 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's load error.
+ * Stand-in for the ads SDK's error, on loading or on showing an ad.
  */
-public class AdLoadError {
+public class AdError {
 
     private final int code;
     private final String domain;
     private final String message;
 
-    public AdLoadError(int code, String domain, String message) {
+    public AdError(int code, String domain, String message) {
         this.code = code;
         this.domain = domain;
         this.message = message;

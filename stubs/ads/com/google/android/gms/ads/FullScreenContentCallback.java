@@ -1,13 +1,13 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ads SDK's callback on a full-screen ad being shown.
  */
-public interface FullScreenAdCallback {
+public interface FullScreenContentCallback {
 
     void onAdDismissedFullScreenContent();
 
-    void onAdFailedToShowFullScreenContent(AdShowError error);
+    void onAdFailedToShowFullScreenContent(AdError error);
 
     void onAdShowedFullScreenContent();
 }

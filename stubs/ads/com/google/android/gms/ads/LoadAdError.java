@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ads SDK's load error.
+ */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String domain, String message) {
+        super(code, domain, message);
+    }
+}
