@@ -127,42 +127,42 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
 
     public final void bindMainViews() {
-        this.frameButton      = (LinearLayout) findViewById(R.id.btn_frm);
+        this.frameButton      = findViewById(R.id.btn_frm);
         this.frameButton.setOnClickListener(this);
 
-        this.effectButton   = (LinearLayout) findViewById(R.id.btn_effect);
+        this.effectButton   = findViewById(R.id.btn_effect);
         this.effectButton.setOnClickListener(this);
 
-        this.textButton     = (LinearLayout) findViewById(R.id.btn_txt);
+        this.textButton     = findViewById(R.id.btn_txt);
         this.textButton.setOnClickListener(this);
 
-        this.stickerButton  = (LinearLayout) findViewById(R.id.btn_sticker);
+        this.stickerButton  = findViewById(R.id.btn_sticker);
         this.stickerButton.setOnClickListener(this);
 
-        this.saveButton     = (LinearLayout) findViewById(R.id.btn_save);
+        this.saveButton     = findViewById(R.id.btn_save);
         this.saveButton.setOnClickListener(this);
 
-        this.blurSeekBar    = (SeekBar) findViewById(R.id.blur_seek);
+        this.blurSeekBar    = findViewById(R.id.blur_seek);
 
-        this.brightButton   = (LinearLayout) findViewById(R.id.btn_bright);
+        this.brightButton   = findViewById(R.id.btn_bright);
         this.brightButton.setOnClickListener(this);
 
-        this.filterfrm = (FrameLayout) findViewById(R.id.main_frm);
+        this.filterfrm = findViewById(R.id.main_frm);
 
-        this.backgroundView = (ImageView) findViewById(R.id.img_bg);
+        this.backgroundView = findViewById(R.id.img_bg);
 
 
-        this.galleryImageView = (ImageView) findViewById(R.id.gallry_img);
+        this.galleryImageView = findViewById(R.id.gallry_img);
         // AppConfig.galleryBitmap must be set before this activity starts. It is the photo being
         // edited.
         this.galleryImageView.setImageBitmap(AppConfig.galleryBitmap);
         this.galleryImageView.setOnTouchListener(new GalleryTouchListener());
 
 
-        this.superParentList = (LinearLayout) findViewById(R.id.all_list);
-        this.frameListView   = (HorizontalListView) findViewById(R.id.frm_list);
-        this.stickerListView = (HorizontalListView) findViewById(R.id.sticker_list);
-        this.effectScrollView = (HorizontalScrollView) findViewById(R.id.HL_Effact);
+        this.superParentList = findViewById(R.id.all_list);
+        this.frameListView   = findViewById(R.id.frm_list);
+        this.stickerListView = findViewById(R.id.sticker_list);
+        this.effectScrollView = findViewById(R.id.HL_Effact);
 
 
         // The progress is used directly as an ImageView alpha in 0..255, so a bar max of 255 spans
@@ -194,73 +194,73 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
      * nothing.
      */
     public final void bindEffectButtons() {
-        this.mImag_Original = (ImageView) findViewById(R.id.ef_original);
+        this.mImag_Original = findViewById(R.id.ef_original);
         this.mImag_Original.setOnClickListener(this);
 
-        this.mImag_1 = (ImageView) findViewById(R.id.ef1);
+        this.mImag_1 = findViewById(R.id.ef1);
         this.mImag_1.setOnClickListener(this);
 
-        this.mImag_2 = (ImageView) findViewById(R.id.ef2);
+        this.mImag_2 = findViewById(R.id.ef2);
         this.mImag_2.setOnClickListener(this);
 
-        this.mImag_3 = (ImageView) findViewById(R.id.ef3);
+        this.mImag_3 = findViewById(R.id.ef3);
         this.mImag_3.setOnClickListener(this);
 
-        this.mImag_4 = (ImageView) findViewById(R.id.ef4);
+        this.mImag_4 = findViewById(R.id.ef4);
         this.mImag_4.setOnClickListener(this);
 
-        this.mImag_5 = (ImageView) findViewById(R.id.ef5);
+        this.mImag_5 = findViewById(R.id.ef5);
         this.mImag_5.setOnClickListener(this);
 
-        this.mImag_6 = (ImageView) findViewById(R.id.ef6);
+        this.mImag_6 = findViewById(R.id.ef6);
         this.mImag_6.setOnClickListener(this);
 
-        this.mImag_7 = (ImageView) findViewById(R.id.ef7);
+        this.mImag_7 = findViewById(R.id.ef7);
         this.mImag_7.setOnClickListener(this);
 
-        this.mImag_8 = (ImageView) findViewById(R.id.ef8);
+        this.mImag_8 = findViewById(R.id.ef8);
         this.mImag_8.setOnClickListener(this);
 
-        this.mImag_9 = (ImageView) findViewById(R.id.ef9);
+        this.mImag_9 = findViewById(R.id.ef9);
         this.mImag_9.setOnClickListener(this);
 
-        this.mImag_10 = (ImageView) findViewById(R.id.ef10);
+        this.mImag_10 = findViewById(R.id.ef10);
         this.mImag_10.setOnClickListener(this);
 
-        this.mImag_11 = (ImageView) findViewById(R.id.ef11);
+        this.mImag_11 = findViewById(R.id.ef11);
         this.mImag_11.setOnClickListener(this);
 
-        this.mImag_12 = (ImageView) findViewById(R.id.ef12);
+        this.mImag_12 = findViewById(R.id.ef12);
         this.mImag_12.setOnClickListener(this);
 
-        this.mImag_13 = (ImageView) findViewById(R.id.ef13);
+        this.mImag_13 = findViewById(R.id.ef13);
         this.mImag_13.setOnClickListener(this);
 
-        this.mImag_14 = (ImageView) findViewById(R.id.ef14);
+        this.mImag_14 = findViewById(R.id.ef14);
         this.mImag_14.setOnClickListener(this);
 
-        this.mImag_15 = (ImageView) findViewById(R.id.ef15);
+        this.mImag_15 = findViewById(R.id.ef15);
         this.mImag_15.setOnClickListener(this);
 
-        this.mImag_16 = (ImageView) findViewById(R.id.ef16);
+        this.mImag_16 = findViewById(R.id.ef16);
         this.mImag_16.setOnClickListener(this);
 
-        this.mImag_17 = (ImageView) findViewById(R.id.ef17);
+        this.mImag_17 = findViewById(R.id.ef17);
         this.mImag_17.setOnClickListener(this);
 
-        this.mImag_18 = (ImageView) findViewById(R.id.ef18);
+        this.mImag_18 = findViewById(R.id.ef18);
         this.mImag_18.setOnClickListener(this);
 
-        this.mImag_19 = (ImageView) findViewById(R.id.ef19);
+        this.mImag_19 = findViewById(R.id.ef19);
         this.mImag_19.setOnClickListener(this);
 
-        this.mImag_20 = (ImageView) findViewById(R.id.ef20);
+        this.mImag_20 = findViewById(R.id.ef20);
         this.mImag_20.setOnClickListener(this);
 
-        this.mImag_21 = (ImageView) findViewById(R.id.ef21);
+        this.mImag_21 = findViewById(R.id.ef21);
         this.mImag_21.setOnClickListener(this);
 
-        this.mImag_22 = (ImageView) findViewById(R.id.ef22);
+        this.mImag_22 = findViewById(R.id.ef22);
         this.mImag_22.setOnClickListener(this);
 
 

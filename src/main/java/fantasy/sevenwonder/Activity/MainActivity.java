@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void initViews() {
         gvApps = findViewById(R.id.splash_app);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         splashImage = findViewById(R.id.splashImage);
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
@@ -117,10 +117,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             splashImage.setVisibility(View.VISIBLE);
         }
 
-        start_btn = (LinearLayout) findViewById(R.id.start_btn);
+        start_btn = findViewById(R.id.start_btn);
         start_btn.setOnClickListener(this);
 
-        myalbum_btn = (LinearLayout) findViewById(R.id.myalbum_btn);
+        myalbum_btn = findViewById(R.id.myalbum_btn);
         myalbum_btn.setOnClickListener(this);
     }
 

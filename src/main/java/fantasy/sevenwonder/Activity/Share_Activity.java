@@ -62,7 +62,7 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
      */
     public final void initViews() {
 
-        llForMyCreation = (ImageView) findViewById(R.id.llForMyCreation);
+        llForMyCreation = findViewById(R.id.llForMyCreation);
 
         //load the animation
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.zoominout1);
@@ -70,29 +70,29 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
 
         llForMyCreation.setOnClickListener(this);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        tvFinalImagePath = (TextView) findViewById(R.id.tvFinalImagePath);
+        tvFinalImagePath = findViewById(R.id.tvFinalImagePath);
         tvFinalImagePath.setText(imagePath);
 
-        ivFinalImage = (ImageView) findViewById(R.id.ivFinalImage);
+        ivFinalImage = findViewById(R.id.ivFinalImage);
         ivFinalImage.setImageURI(Uri.parse(imagePath));
         ivFinalImage.setOnClickListener(this);
 
-        ivWhatsApp = (ImageView) findViewById(R.id.ivWhatsApp);
+        ivWhatsApp = findViewById(R.id.ivWhatsApp);
         ivWhatsApp.setOnClickListener(this);
 
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
+        ivFacebook = findViewById(R.id.ivFacebook);
         ivFacebook.setOnClickListener(this);
 
-        ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
+        ivInstagram = findViewById(R.id.ivInstagram);
         ivInstagram.setOnClickListener(this);
 
-        ivHike = (ImageView) findViewById(R.id.ivHike);
+        ivHike = findViewById(R.id.ivHike);
         ivHike.setOnClickListener(this);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner loads whether or not a network is up. onCreate sets its visibility
