@@ -649,7 +649,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
             fileOutputStream.flush();
             fileOutputStream.close();
             // The broadcast lets gallery apps index the new file.
-            final Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f));
+            final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f));
             this.sendBroadcast(mediaScanIntent);
             Toast.makeText(this.getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
             return true;
