@@ -167,14 +167,11 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
         // The progress is used directly as an ImageView alpha in 0..255, so a bar max of 255 spans
         // fully transparent to opaque; progress 128 gives roughly half opacity.
-        final int blurValue = this.blurSeekBar.getProgress();
-        this.galleryImageView.setAlpha(blurValue);
+        this.galleryImageView.setAlpha(this.blurSeekBar.getProgress());
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int alpha, final boolean b) {
-                // This reads the same value as the alpha parameter.
-                final int alphaValue = blurSeekBar.getProgress();
-                galleryImageView.setAlpha(alphaValue);
+                galleryImageView.setAlpha(alpha);
 
             }
 
@@ -709,13 +706,6 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
                         // Clearing the field on failure keeps showInterstitialAd from using an ad
                         // that never loaded.
                         Image_Edit_Activity.this.interstitialAd = null;
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(),
-                                        loadAdError.getCode(),
-                                        loadAdError.getMessage());
-
                     }
 
                     @Override

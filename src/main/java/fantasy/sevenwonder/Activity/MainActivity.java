@@ -225,11 +225,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }
@@ -337,10 +332,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         System.out.println("app_name -" + app_name);
                         System.out.println("url -" + url);
                         System.out.println("app_img -" + app_img);
-
-                        String appNameLine = "app_name -" + app_name;
-                        String urlLine = "url -" + url;
-                        String appImgLine = "app_img -" + app_img;
 
                         appImages.add(app_img);
                         appNames.add(app_name);

@@ -137,11 +137,6 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }

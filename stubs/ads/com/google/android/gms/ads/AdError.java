@@ -5,22 +5,10 @@ package com.google.android.gms.ads;
  */
 public class AdError {
 
-    private final int code;
-    private final String domain;
     private final String message;
 
-    public AdError(int code, String domain, String message) {
-        this.code = code;
-        this.domain = domain;
+    public AdError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     public String getMessage() {

@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
  */
 public class LoadAdError extends AdError {
 
-    public LoadAdError(int code, String domain, String message) {
-        super(code, domain, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }

@@ -14,13 +14,11 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class InterstitialAd {
 
-    public static final int NO_FILL = 3;
-
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback loadCallback) {
-        loadCallback.onAdFailedToLoad(new LoadAdError(NO_FILL, "stand-in", "No ad is available"));
+        loadCallback.onAdFailedToLoad(new LoadAdError("No ad is available"));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -29,7 +27,7 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (callback != null) {
-            callback.onAdFailedToShowFullScreenContent(new AdError(NO_FILL, "stand-in", "No ad is available"));
+            callback.onAdFailedToShowFullScreenContent(new AdError("No ad is available"));
         }
     }
 }
