@@ -155,8 +155,8 @@ public class EditorTest {
     public void seekBarSetsPhotoOpacity() {
         assertEquals(255, editor.galleryImageView.getImageAlpha());
         editor.findViewById(R.id.btn_bright).performClick();
-        assertEquals(View.VISIBLE, editor.blurSeekBar.getVisibility());
-        editor.blurSeekBar.setProgress(100);
+        assertEquals(View.VISIBLE, editor.opacitySeekBar.getVisibility());
+        editor.opacitySeekBar.setProgress(100);
         assertEquals(100, editor.galleryImageView.getImageAlpha());
     }
 

@@ -67,10 +67,10 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
     public Integer stickerResId;
     public int stickerId;
 
-    public LinearLayout frameButton, effectButton, textButton, stickerButton, saveButton, brightButton;
+    public LinearLayout frameButton, effectButton, textButton, stickerButton, saveButton, opacityButton;
     public FrameLayout filterfrm;
     public ImageView backgroundView, galleryImageView;
-    public SeekBar blurSeekBar;
+    public SeekBar opacitySeekBar;
     public LinearLayout superParentList;
     public HorizontalListView frameListView, stickerListView;
     public HorizontalScrollView effectScrollView;
@@ -142,10 +142,10 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         this.saveButton     = findViewById(R.id.btn_save);
         this.saveButton.setOnClickListener(this);
 
-        this.blurSeekBar    = findViewById(R.id.blur_seek);
+        this.opacitySeekBar = findViewById(R.id.blur_seek);
 
-        this.brightButton   = findViewById(R.id.btn_bright);
-        this.brightButton.setOnClickListener(this);
+        this.opacityButton  = findViewById(R.id.btn_bright);
+        this.opacityButton.setOnClickListener(this);
 
         this.filterfrm = findViewById(R.id.main_frm);
 
@@ -167,10 +167,10 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
 
         // The progress is used directly as an ImageView alpha in 0..255, so a bar max of 255 spans
         // fully transparent to opaque; progress 128 gives roughly half opacity.
-        this.galleryImageView.setAlpha(this.blurSeekBar.getProgress());
-        blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.galleryImageView.setAlpha(this.opacitySeekBar.getProgress());
+        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, final int alpha, final boolean b) {
+            public void onProgressChanged(final SeekBar seekBar, final int alpha, final boolean fromUser) {
                 galleryImageView.setAlpha(alpha);
 
             }
@@ -341,7 +341,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
             case R.id.btn_bright: {
                 this.allVisibleFalse();
                 this.superParentList.setVisibility(View.VISIBLE);
-                this.blurSeekBar.setVisibility(View.VISIBLE);
+                this.opacitySeekBar.setVisibility(View.VISIBLE);
                 break;
             }
 
@@ -613,7 +613,7 @@ public class Image_Edit_Activity extends AppCompatActivity implements View.OnCli
         this.frameListView.setVisibility(View.GONE);
         this.stickerListView.setVisibility(View.GONE);
         this.effectScrollView.setVisibility(View.GONE);
-        this.blurSeekBar.setVisibility(View.GONE);
+        this.opacitySeekBar.setVisibility(View.GONE);
         this.hideStickerControls();
     }
 
