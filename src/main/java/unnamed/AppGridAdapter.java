@@ -44,29 +44,38 @@ public class AppGridAdapter extends ArrayAdapter<String> {
         ((TextView) cell.findViewById(R.id.app_name)).setText(getItem(position));
         final ImageView icon = cell.findViewById(R.id.app_icon);
         final String imageUrl = images.get(position);
-        if (imageUrl.equals(icon.getTag()) && icon.getDrawable() != null) {
+        if (imageUrl.equals(icon.getTag())) {
             return cell;
         }
         // A recycled cell may be asked for another icon before this one arrives: the tag tells
-        // which icon the cell wants now.
+        // which icon the cell wants now. It stays while the icon loads or shows, so binding the
+        // same app again starts no second download; a failed load clears it, and the next bind
+        // tries again.
         icon.setTag(imageUrl);
         icon.setImageDrawable(null);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Bitmap loaded = null;
                 try (InputStream in = new URL(imageUrl).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (imageUrl.equals(icon.getTag())) {
-                                icon.setImageBitmap(bitmap);
-                            }
-                        }
-                    });
+                    loaded = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final Bitmap bitmap = loaded;
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!imageUrl.equals(icon.getTag())) {
+                            return;
+                        }
+                        if (bitmap != null) {
+                            icon.setImageBitmap(bitmap);
+                        } else {
+                            icon.setTag(null);
+                        }
+                    }
+                });
             }
         }).start();
         return cell;
