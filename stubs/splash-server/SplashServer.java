@@ -38,8 +38,10 @@ public class SplashServer {
                 reply(exchange, 200, "application/json", known ? Files.readAllBytes(list) : "[]".getBytes());
                 return;
             }
-            Path icon = folder.resolve("icons").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
-            if (exchange.getRequestURI().getPath().startsWith("/icons/") && Files.isRegularFile(icon)) {
+            String path = exchange.getRequestURI().getPath();
+            Path icon = path.startsWith("/icons/")
+                    ? folder.resolve("icons").resolve(Paths.get(path).getFileName().toString()) : null;
+            if (icon != null && Files.isRegularFile(icon)) {
                 reply(exchange, 200, "image/png", Files.readAllBytes(icon));
             } else {
                 reply(exchange, 404, "text/plain", "not found".getBytes());
